@@ -1,5 +1,6 @@
 package com.dralatro.dralatro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,13 +8,51 @@ import android.os.Looper;
 
 import com.dralatro.backend.BackendStandIn;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the backend stand-in and runs the main looper until a condition holds.
+ * Starts the backend stand-in, runs the main looper until a condition holds, and records the
+ * callbacks a listener gets.
  */
 public class Host {
+
+    /**
+     * A listener of any callback interface that records each call as its method name and
+     * arguments.
+     */
+    public static class Calls implements InvocationHandler {
+        public final List<String> names = new ArrayList<>();
+        public final List<Object[]> args = new ArrayList<>();
+
+        @SuppressWarnings("unchecked")
+        public <T> T as(Class<T> type) {
+            return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
+        }
+
+        @Override
+        public synchronized Object invoke(Object proxy, Method method, Object[] arguments) {
+            names.add(method.getName());
+            args.add(arguments == null ? new Object[0] : arguments);
+            return null;
+        }
+
+        /**
+         * Waits for the first callback, then checks that it is the only one and has this name.
+         */
+        public Object[] only(String name) throws Exception {
+            until(() -> !names.isEmpty());
+            idleFor(200);
+            assertEquals(1, names.size());
+            assertEquals(name, names.get(0));
+            return args.get(0);
+        }
+    }
 
     public static void startBackend() throws Exception {
         BackendStandIn.start();
@@ -30,5 +69,12 @@ public class Host {
             Thread.sleep(10);
         }
         assertTrue("condition not met in time", condition.call());
+    }
+
+    public static void idleFor(long millis) throws Exception {
+        for (long i = 0; i < millis; i += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 }
