@@ -66,6 +66,13 @@ public class WeChatDepositView extends BaseAdapterFragment implements TextWatche
         presenter.weChatTimerStop();
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Cancels the in-flight deposit so its callbacks do not reach a detached fragment's views.
+        presenter.cancelRequests();
+    }
+
     private void initializeViews(View rootView) {
         icon1 = (ImageView) rootView.findViewById(R.id.fragment_wechat_help_icon_1);
         icon2 = (ImageView) rootView.findViewById(R.id.fragment_wechat_help_icon_2);
