@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -50,6 +49,8 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositScreenTest {
+
+    private static final String METHODS = System.getProperty("backend.methods");
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -63,8 +64,7 @@ public class DepositScreenTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("backend.methods");
-        System.setProperty("backend.methods", "stubs/backend/deposit-methods.json");
+        System.setProperty("backend.methods", METHODS);
     }
 
     private void start() throws Exception {
@@ -184,7 +184,6 @@ public class DepositScreenTest {
 
     @Test
     public void weChatTabShowsTheQrCodeWithItsCountdownAndKeepsItForTenMinutes() throws Exception {
-        Utils.setWeChatData(RuntimeEnvironment.getApplication(), null);
         startWithTabs();
         Fragment weChat = deposit.tabItemAdapter.getItem(1);
         assertTrue(weChat instanceof WeChatDepositView);
