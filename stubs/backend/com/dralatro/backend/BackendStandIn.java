@@ -1,8 +1,9 @@
 // Stand-in for the app's backend, the platform's own server, which can't be had here. It serves
 // every path the requests post to, on http port 80 and https port 443 of 127.0.0.1 (the hosts file
-// made by build.sh points the request URLs' hosts there), reads the POST params, decrypts "params"
-// and encrypts its JSON answers with the app's scheme and key. Its answers come from the input, its
-// players' state and the deposit methods file (system property backend.methods).
+// made by build.sh points the request URLs' hosts there), reads the POST params, and decrypts
+// "params" and encrypts its JSON answers with the app's own EnDecryptionProvider and key. Its
+// answers come from the input, its players' state and the deposit methods file (system property
+// backend.methods).
 package com.dralatro.backend;
 
 import com.dralatro.dralatro.util.CredentialUtil;
@@ -31,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -39,8 +39,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -126,7 +124,7 @@ public class BackendStandIn {
             if (answer == null) {
                 send(exchange, 404, "text/plain", null);
             } else {
-                send(exchange, 200, "text/plain", crypt(Cipher.ENCRYPT_MODE, gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "text/plain", EnDecryptionProvider.encrypt(EnDecryptionProvider.ANDROID_KEY, gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +134,7 @@ public class BackendStandIn {
 
     private static JsonObject answer(String path, Map<String, String> params) throws Exception {
         JsonObject in = params.containsKey("params")
-                ? gson.fromJson(crypt(Cipher.DECRYPT_MODE, params.get("params")), JsonObject.class) : new JsonObject();
+                ? gson.fromJson(EnDecryptionProvider.decrypt(EnDecryptionProvider.ANDROID_KEY, params.get("params")), JsonObject.class) : new JsonObject();
         if (path.equals("/autoLogin")) {
             String userName = text(in, "userName");
             if (userName.isEmpty()) {
@@ -268,18 +266,6 @@ public class BackendStandIn {
         JsonObject answer = error(code);
         answer.addProperty("msg", message);
         return answer;
-    }
-
-    /**
-     * The app's scheme: AES (ECB, PKCS5 padding) with its Android key, Base64 outside.
-     */
-    private static String crypt(int mode, String text) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(EnDecryptionProvider.ANDROID_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-        if (mode == Cipher.ENCRYPT_MODE) {
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        }
-        return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 
     /**
