@@ -3,7 +3,7 @@
 // made by build.sh points the request URLs' hosts there), reads the POST params, and decrypts
 // "params" and encrypts its JSON answers with the app's own EnDecryptionProvider and key. Its
 // answers come from the input, its players' state and the deposit methods file (system property
-// backend.methods).
+// backend.methods). It renders QR images only over https and only for WeChat payment URLs it issued.
 package com.dralatro.backend;
 
 import com.dralatro.dralatro.util.CredentialUtil;
@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -62,6 +63,7 @@ public class BackendStandIn {
     private static final Player defaultPlayer = new Player("guest");
     private static final Map<String, Player> players = new HashMap<>();
     private static final Map<String, String> codesSent = new HashMap<>();
+    private static final Set<String> weChatPayments = new HashSet<>();
     private static final Random random = new Random();
     private static final Gson gson = new Gson();
     private static boolean started;
@@ -112,7 +114,11 @@ public class BackendStandIn {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/weChatQRCode")) {
                 String query = exchange.getRequestURI().getRawQuery();
-                byte[] image = query != null && query.startsWith("url=") ? qrCode(query.substring(4)) : null;
+                String url = exchange instanceof HttpsExchange && query != null ? form(query).get("url") : null;
+                byte[] image;
+                synchronized (BackendStandIn.class) {
+                    image = weChatPayments.contains(url) ? qrCode(url) : null;
+                }
                 send(exchange, image == null ? 404 : 200, "image/png", image);
                 return;
             }
@@ -201,7 +207,9 @@ public class BackendStandIn {
                 if (online) {
                     answer.addProperty("data", "https://app-server.example/pay?order=" + order + "&amount=" + amount.toPlainString());
                 } else {
-                    answer.addProperty("weChatQrCodeUrl", "weixin://wxpay/" + order + "/" + amount.toPlainString());
+                    String payment = "weixin://wxpay/bizpayurl?pr=" + order + "&amount=" + amount.toPlainString();
+                    weChatPayments.add(payment);
+                    answer.addProperty("weChatQrCodeUrl", payment);
                 }
                 return answer;
             case "/sendBankBindingSMSValidation":

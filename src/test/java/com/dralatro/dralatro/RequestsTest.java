@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 import com.dralatro.backend.BackendStandIn;
 import com.dralatro.dralatro.account.balance.game.GameBalanceRequest;
 import com.dralatro.dralatro.account.balance.game.OnGameBalanceRequestListener;
@@ -45,6 +46,8 @@ import com.dralatro.dralatro.user.UserProvider;
 import com.dralatro.dralatro.util.CredentialUtil;
 import com.dralatro.dralatro.volley.VolleyWorkerImpl;
 import com.google.gson.Gson;
+
+import java.lang.reflect.Constructor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,16 +118,27 @@ public class RequestsTest {
     }
 
     @Test
-    public void liveChatGivesTheChatUrlAndAnEmptyBodyIsAConnectionLoss() throws Exception {
+    public void liveChatGivesTheChatUrl() throws Exception {
         Host.Calls calls = new Host.Calls();
         LiveChatRequest request = new LiveChatRequest(calls.as(OnLiveChatRequestListener.class));
         request.execute();
         LiveChatResponseData data = (LiveChatResponseData) calls.only("onLiveChatRequestSuccess")[0];
         assertEquals("https://app-server.example/chat?key=YOUR_API_KEY", data.getData());
+    }
 
-        calls = new Host.Calls();
-        new LiveChatRequest(calls.as(OnLiveChatRequestListener.class)).onResponse("");
-        calls.only("onLiveChatRequestConnectionLost");
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anEmptyBodyIsAConnectionLossForEveryRequest() throws Exception {
+        Class<?>[] requests = {AutoLoginRequest.class, LiveChatRequest.class, MainBalanceRequest.class, GameBalanceRequest.class,
+                DepositMethodsRequest.class, DepositOnlineRequest.class, WeChatDepositRequest.class, BankBindingSMSVerificationRequest.class,
+                BankBindingSMSValidationRequest.class, BankBindingEmailVerificationRequest.class, RemoveWithdrawBankBindingRequest.class};
+        for (Class<?> requestClass : requests) {
+            Constructor<?> constructor = requestClass.getConstructors()[0];
+            Host.Calls calls = new Host.Calls();
+            ((Response.Listener<String>) constructor.newInstance(calls.as(constructor.getParameterTypes()[0]))).onResponse("");
+            assertEquals(requestClass.getSimpleName(), 1, calls.names.size());
+            assertTrue(calls.names.get(0), calls.names.get(0).endsWith("ConnectionLost"));
+        }
     }
 
     @Test
@@ -212,7 +226,7 @@ public class RequestsTest {
         data.setAmountDeposited("20");
         request.setWeChatDepositParams(data);
         request.execute();
-        assertTrue(((WeChatDepositData) calls.only("onWeChatDepositRequestSuccess")[0]).getWeChatQrCodeUrl().endsWith("/20"));
+        assertTrue(((WeChatDepositData) calls.only("onWeChatDepositRequestSuccess")[0]).getWeChatQrCodeUrl().endsWith("&amount=20"));
     }
 
     @Test

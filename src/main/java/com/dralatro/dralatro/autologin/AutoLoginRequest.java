@@ -63,6 +63,10 @@ public class AutoLoginRequest implements Response.ErrorListener, Response.Listen
 
         Gson gson = new Gson();
         LoginUserSessionData textDetails = gson.fromJson(decryptedJson, LoginUserSessionData.class);
+        if (textDetails == null) {
+            listener.onAutoLoginConnectionLost();
+            return;
+        }
 
         // Only the exact status "ERROR" counts as failure; any other status is treated as success.
         // A null status throws here.

@@ -58,12 +58,14 @@ public class DepositPresenterImpl implements DepositPresenter {
         depositView.setErrorDialogPrompt(errorCode);
         depositView.setContainerVisible(false);
         depositView.setFailToRetrieveScreenVisible(true);
+        depositView.setDepositProgressIndicatorVisible(false);
     }
     
     @Override
     public void onDepositMethodsRequestConnectionLost() {
         depositView.setContainerVisible(false);
         depositView.setFailToRetrieveScreenVisible(true);
+        depositView.setDepositProgressIndicatorVisible(false);
     }
     
     @Override

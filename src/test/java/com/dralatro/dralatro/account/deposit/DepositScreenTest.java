@@ -212,7 +212,7 @@ public class DepositScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("支付剩余时间:8 分"));
         WeChatDepositData saved = Utils.getWeChatData(activity);
-        assertTrue(saved.getWeChatQrCodeUrl().endsWith("/20"));
+        assertTrue(saved.getWeChatQrCodeUrl().endsWith("&amount=20"));
 
         WeChatDepositView restored = restart();
         assertEquals(View.VISIBLE, view(restored, R.id.fragment_wechat_deposit_qr_code_container).getVisibility());

@@ -75,6 +75,10 @@ public class GameBalanceRequest implements Response.ErrorListener, Response.List
 
         Gson g = new Gson();
         GameBalanceResponseData balance = g.fromJson(decryptedResponse, GameBalanceResponseData.class);
+        if (balance == null) {
+            listener.onGameBalanceRequestConnectionLost();
+            return;
+        }
         if (balance.getStatus().equals("SUCCESS")) {
             listener.onGameBalanceRequestSuccess(balance.getCurrency(), balance.getBalance());
         } else {

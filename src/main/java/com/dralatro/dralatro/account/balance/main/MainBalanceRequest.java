@@ -69,6 +69,10 @@ public class MainBalanceRequest implements Response.ErrorListener, Response.List
         
         Gson g = new Gson();
         MainBalanceResponseData mainBalanceResponseData = g.fromJson(decryptedResponse, MainBalanceResponseData.class);
+        if (mainBalanceResponseData == null) {
+            listener.onMainBalanceRequestConnectionLost();
+            return;
+        }
         
         // On success the balance is read from the nested data object, so the reply must include it
         // whenever the status is "SUCCESS".

@@ -53,6 +53,10 @@ public class DepositMethodsRequest implements Response.ErrorListener, Response.L
         }
 
         DepositMethodsResponseData depositMethodsResponseData = new Gson().fromJson(decryptedResponse, DepositMethodsResponseData.class);
+        if (depositMethodsResponseData == null) {
+            listener.onDepositMethodsRequestConnectionLost();
+            return;
+        }
         if (depositMethodsResponseData.getStatus().equals("SUCCESS")) {
             listener.onDepositMethodsRequestSuccess(depositMethodsResponseData);
         } else {

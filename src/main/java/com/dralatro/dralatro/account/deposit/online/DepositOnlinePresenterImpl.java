@@ -99,10 +99,9 @@ public class DepositOnlinePresenterImpl implements DepositOnlinePresenter {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // String.matches needs the whole text to match, so only exactly "0" or "." is cleared;
-        // "05" or "0.5" stays. Clearing calls back here with "", which does not match, so this
-        // does not loop.
-        if(depositOnlineView.getAmountValue().matches("^[0.]")){
+        // Text that starts with "0" or "." is cleared. Clearing calls back here with "", which does
+        // not match, so this does not loop.
+        if(depositOnlineView.getAmountValue().matches("^[0.].*")){
             depositOnlineView.setAmountValue("");
         }
     }

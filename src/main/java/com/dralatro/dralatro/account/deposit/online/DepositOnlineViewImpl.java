@@ -102,7 +102,7 @@ public class DepositOnlineViewImpl extends BaseAdapterFragment implements Deposi
         depositOnlineButton.setOnClickListener(presenter);
         failToRetrieveScreen.setOnClickListener(presenter);
 
-        // The presenter clears the field when its whole text is "0" or ".".
+        // The presenter clears the field when its text starts with "0" or ".".
         amount.getEditText().addTextChangedListener(presenter);
     }
 

@@ -1,6 +1,7 @@
 package com.dralatro.dralatro.account.deposit.wechat;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
@@ -157,7 +158,7 @@ public class WeChatDepositView extends BaseAdapterFragment implements TextWatche
 
     @Override
     public void setQRCodeImage(String url) {
-        String imageUrl = "http://app-server.example/weChatQRCode" + "?url=" + url;
+        String imageUrl = "https://app-server.example/weChatQRCode" + "?url=" + Uri.encode(url);
         PicassoUtil.loadImageUrlToImageView(getActivity(), qrCodeImage, imageUrl);
     }
 
@@ -204,7 +205,7 @@ public class WeChatDepositView extends BaseAdapterFragment implements TextWatche
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String text = getAmountValue();
-        if (text.matches("^[0.]")) {
+        if (text.matches("^[0.].*")) {
             amount.getEditText().setText("");
         }
     }

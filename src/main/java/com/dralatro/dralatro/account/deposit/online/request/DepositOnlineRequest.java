@@ -52,6 +52,10 @@ public class DepositOnlineRequest implements Response.ErrorListener, Response.Li
         }
         Gson gson = new Gson();
         DepositOnlineResponseData depositOnlineResponseData = gson.fromJson(response, DepositOnlineResponseData.class);
+        if (depositOnlineResponseData == null) {
+            listener.onDepositOnlineRequestConnectionLost();
+            return;
+        }
         if (depositOnlineResponseData.getStatus().equals("SUCCESS")) {
             listener.onDepositOnlineRequestSuccess(depositOnlineResponseData);
         } else {

@@ -57,6 +57,10 @@ public class WeChatDepositRequest implements Response.ErrorListener, Response.Li
             Log.d(TAG, response);
         }
         WeChatDepositData weChatDepositData = new Gson().fromJson(response, WeChatDepositData.class);
+        if (weChatDepositData == null) {
+            listener.onWeChatDepositRequestConnectionLost();
+            return;
+        }
         if (weChatDepositData.getStatus().equals("SUCCESS")) {
             listener.onWeChatDepositRequestSuccess(weChatDepositData);
         } else {

@@ -66,6 +66,10 @@ public class RemoveWithdrawBankBindingRequest implements Response.ErrorListener,
     }
     Gson gson = new Gson();
     WithdrawAddBankResponse withdrawAddBankResponse = gson.fromJson(decrypted, WithdrawAddBankResponse.class);
+    if (withdrawAddBankResponse == null) {
+      listener.onRemoveWithdrawBankBindingRequestConnectionLost();
+      return;
+    }
     // Only an exact "SUCCESS" counts as success; any other status passes the server's error code
     // on.
     if (withdrawAddBankResponse.getStatus().equals("SUCCESS") ) {

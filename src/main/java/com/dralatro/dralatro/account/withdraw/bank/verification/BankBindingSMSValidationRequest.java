@@ -67,6 +67,10 @@ public class BankBindingSMSValidationRequest implements Response.ErrorListener, 
     }
     Gson gson = new Gson();
     BankBindingSMSValidationResponseData bankBindingSMSValidationResponseData = gson.fromJson(decrypted, BankBindingSMSValidationResponseData.class);
+    if (bankBindingSMSValidationResponseData == null) {
+      listener.onBankBindingSMSValidationConnectionLost();
+      return;
+    }
     // Status must match "SUCCESS" exactly and case-sensitively; anything else reports the error
     // code.
     if (bankBindingSMSValidationResponseData.getStatus().equals("SUCCESS") ) {

@@ -66,6 +66,10 @@ public class BankBindingEmailVerificationRequest implements Response.ErrorListen
     }
     Gson gson = new Gson();
     BankBindingEmailVerificationResponseData bankBindingEmailVerificationResponseData = gson.fromJson(decrypted, BankBindingEmailVerificationResponseData.class);
+    if (bankBindingEmailVerificationResponseData == null) {
+      listener.onBankBindingEmailVerificationConnectionLost();
+      return;
+    }
     // Only the exact string "SUCCESS" is treated as success; other statuses hand the server's
     // error code to the fail callback.
     if (bankBindingEmailVerificationResponseData.getStatus().equals("SUCCESS") ) {

@@ -66,6 +66,10 @@ public class BankBindingSMSVerificationRequest implements Response.ErrorListener
     }
     Gson gson = new Gson();
     BankBindingSMSVerificationResponseData bankBindingSMSVerificationResponseData = gson.fromJson(decrypted, BankBindingSMSVerificationResponseData.class);
+    if (bankBindingSMSVerificationResponseData == null) {
+      listener.onBankBindingSMSVerificationConnectionLost();
+      return;
+    }
     // Success needs an exact "SUCCESS" status; any other value forwards the server's error code to
     // the fail callback.
     if (bankBindingSMSVerificationResponseData.getStatus().equals("SUCCESS") ) {
