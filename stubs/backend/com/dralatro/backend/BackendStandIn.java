@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class BackendStandIn {
     private static final Player defaultPlayer = new Player("guest");
     private static final Map<String, Player> players = new HashMap<>();
     private static final Map<String, String> codesSent = new HashMap<>();
-    private static final Set<String> weChatPayments = new HashSet<>();
+    private static final Set<String> weChatPayments = Collections.synchronizedSet(new HashSet<String>());
     private static final Random random = new Random();
     private static final Gson gson = new Gson();
     private static boolean started;
@@ -115,10 +116,7 @@ public class BackendStandIn {
             if (path.equals("/weChatQRCode")) {
                 String query = exchange.getRequestURI().getRawQuery();
                 String url = exchange instanceof HttpsExchange && query != null ? form(query).get("url") : null;
-                byte[] image;
-                synchronized (BackendStandIn.class) {
-                    image = weChatPayments.contains(url) ? qrCode(url) : null;
-                }
+                byte[] image = weChatPayments.contains(url) ? qrCode(url) : null;
                 send(exchange, image == null ? 404 : 200, "image/png", image);
                 return;
             }
@@ -280,9 +278,6 @@ public class BackendStandIn {
      * A 21 by 21 pattern of black and white squares drawn from the URL's hash, 8 pixels each.
      */
     private static byte[] qrCode(String url) throws IOException {
-        if (url.isEmpty()) {
-            return null;
-        }
         Random pattern = new Random(url.hashCode());
         BufferedImage image = new BufferedImage(168, 168, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 21; x++) {
