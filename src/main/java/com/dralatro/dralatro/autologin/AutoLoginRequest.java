@@ -62,18 +62,18 @@ public class AutoLoginRequest implements Response.ErrorListener, Response.Listen
         }
 
         Gson gson = new Gson();
-        LoginUserSessionData textDetails = gson.fromJson(decryptedJson, LoginUserSessionData.class);
-        if (textDetails == null) {
+        LoginUserSessionData loginUserSessionData = gson.fromJson(decryptedJson, LoginUserSessionData.class);
+        if (loginUserSessionData == null) {
             listener.onAutoLoginConnectionLost();
             return;
         }
 
         // Only the exact status "ERROR" counts as failure; any other status is treated as success.
         // A null status throws here.
-        if (textDetails.getStatus().equals("ERROR")) {
-            listener.onAutoLoginFail(textDetails.getErrorCode());
+        if (loginUserSessionData.getStatus().equals("ERROR")) {
+            listener.onAutoLoginFail(loginUserSessionData.getErrorCode());
         } else {
-            listener.onAutoLoginSuccess(textDetails.getUserSessionData());
+            listener.onAutoLoginSuccess(loginUserSessionData.getUserSessionData());
         }
     }
 

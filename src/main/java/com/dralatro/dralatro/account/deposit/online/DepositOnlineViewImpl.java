@@ -165,13 +165,13 @@ public class DepositOnlineViewImpl extends BaseAdapterFragment implements Deposi
 
     @Override
     public void showOpenBrowserPrompt() {
-        Bundle dialogIntent = new Bundle();
+        Bundle bundle = new Bundle();
         // The presenter travels in the Bundle, which is why it must be Serializable. The dialog
         // calls it back when the user agrees to open the browser.
-        dialogIntent.putSerializable("open_browser_listener", presenter);
+        bundle.putSerializable("open_browser_listener", presenter);
 
         OpenBrowserDialogViewImpl openBrowserDialogView = new OpenBrowserDialogViewImpl();
-        openBrowserDialogView.setArguments(dialogIntent);
+        openBrowserDialogView.setArguments(bundle);
         // The child fragment manager ties the dialog to this fragment.
         openBrowserDialogView.show(getChildFragmentManager(), OpenBrowserDialogViewImpl.TAG);
     }
@@ -211,11 +211,11 @@ public class DepositOnlineViewImpl extends BaseAdapterFragment implements Deposi
             }
         }
 
-        Bundle dialogIntent = new Bundle();
-        dialogIntent.putString("error_code_tag", errorCode);
+        Bundle bundle = new Bundle();
+        bundle.putString("error_code_tag", errorCode);
 
         FailDialogViewImpl dialogView = new FailDialogViewImpl();
-        dialogView.setArguments(dialogIntent);
+        dialogView.setArguments(bundle);
         dialogView.show(getFragmentManager(), FailDialogViewImpl.TAG);
     }
 }

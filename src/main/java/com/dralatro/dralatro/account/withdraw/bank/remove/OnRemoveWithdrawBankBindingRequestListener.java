@@ -7,6 +7,6 @@ import com.dralatro.dralatro.model.account.withdraw.WithdrawAddBankResponse;
  */
 public interface OnRemoveWithdrawBankBindingRequestListener {
   void onRemoveWithdrawBankBindingRequestSuccess (WithdrawAddBankResponse data);
-  void onRemoveWithdrawBankBindingRequestFail (String errorMsg);
+  void onRemoveWithdrawBankBindingRequestFail (String errorCode);
   void onRemoveWithdrawBankBindingRequestConnectionLost();
 }

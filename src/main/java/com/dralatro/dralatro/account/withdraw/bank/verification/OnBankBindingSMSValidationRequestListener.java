@@ -7,6 +7,6 @@ import com.dralatro.dralatro.model.account.withdraw.bank.verification.BankBindin
  */
 public interface OnBankBindingSMSValidationRequestListener {
   void onBankBindingSMSValidationSuccess (BankBindingSMSValidationResponseData data);
-  void onBankBindingSMSValidationFail (String errorMsg);
+  void onBankBindingSMSValidationFail (String errorCode);
   void onBankBindingSMSValidationConnectionLost();
 }

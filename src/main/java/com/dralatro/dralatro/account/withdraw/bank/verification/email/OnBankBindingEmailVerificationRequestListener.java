@@ -7,6 +7,6 @@ import com.dralatro.dralatro.model.account.withdraw.bank.verification.BankBindin
  */
 public interface OnBankBindingEmailVerificationRequestListener {
   void onBankBindingEmailVerificationSuccess (BankBindingEmailVerificationResponseData data);
-  void onBankBindingEmailVerificationFail (String errorMsg);
+  void onBankBindingEmailVerificationFail (String errorCode);
   void onBankBindingEmailVerificationConnectionLost();
 }

@@ -7,6 +7,6 @@ import com.dralatro.dralatro.model.account.withdraw.bank.verification.BankBindin
  */
 public interface OnBankBindingSMSVerificationRequestListener {
   void onBankBindingSMSVerificationSuccess (BankBindingSMSVerificationResponseData data);
-  void onBankBindingSMSVerificationFail (String errorMsg);
+  void onBankBindingSMSVerificationFail (String errorCode);
   void onBankBindingSMSVerificationConnectionLost();
 }
