@@ -47,7 +47,7 @@ public class DepositOnlinePresenterImpl implements DepositOnlinePresenter {
             case R.id.deposit_online_button:
                 boolean isEmpty = TextUtil.isEmpty(depositOnlineView.getAmountValue());
 
-                if (!TextUtil.isEmpty(depositOnlineView.getAmountValue())){
+                if (!isEmpty){
                     depositOnlineView.showOpenBrowserPrompt();
                 }
                 else {

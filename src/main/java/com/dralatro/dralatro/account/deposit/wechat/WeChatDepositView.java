@@ -158,7 +158,7 @@ public class WeChatDepositView extends BaseAdapterFragment implements TextWatche
 
     @Override
     public void setQRCodeImage(String url) {
-        String imageUrl = "https://app-server.example/weChatQRCode" + "?url=" + Uri.encode(url);
+        String imageUrl = "https://app-server.example/weChatQRCode?url=" + Uri.encode(url);
         PicassoUtil.loadImageUrlToImageView(getActivity(), qrCodeImage, imageUrl);
     }
 

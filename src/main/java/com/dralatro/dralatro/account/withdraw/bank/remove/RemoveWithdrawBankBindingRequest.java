@@ -62,7 +62,7 @@ public class RemoveWithdrawBankBindingRequest implements Response.ErrorListener,
     // The reply is encrypted with the same key and must be decrypted before parsing.
     String decrypted = EnDecryptionProvider.decrypt(EnDecryptionProvider.ANDROID_KEY, response);
     if (Constant.DEBUG_MODE) {
-      android.util.Log.d(TAG, decrypted);
+      Log.d(TAG, decrypted);
     }
     Gson gson = new Gson();
     WithdrawAddBankResponse withdrawAddBankResponse = gson.fromJson(decrypted, WithdrawAddBankResponse.class);

@@ -63,7 +63,7 @@ public class BankBindingSMSValidationRequest implements Response.ErrorListener, 
     // The body comes back encrypted with the same key, so decrypt before parsing.
     String decrypted = EnDecryptionProvider.decrypt(EnDecryptionProvider.ANDROID_KEY, response);
     if (Constant.DEBUG_MODE) {
-      android.util.Log.d(TAG, decrypted);
+      Log.d(TAG, decrypted);
     }
     Gson gson = new Gson();
     BankBindingSMSValidationResponseData bankBindingSMSValidationResponseData = gson.fromJson(decrypted, BankBindingSMSValidationResponseData.class);

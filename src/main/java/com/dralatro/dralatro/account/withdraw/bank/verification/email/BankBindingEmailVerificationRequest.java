@@ -62,7 +62,7 @@ public class BankBindingEmailVerificationRequest implements Response.ErrorListen
     // Responses use the same key, so the body must be decrypted before Gson can parse it.
     String decrypted = EnDecryptionProvider.decrypt(EnDecryptionProvider.ANDROID_KEY, response);
     if (Constant.DEBUG_MODE) {
-      android.util.Log.d(TAG, decrypted);
+      Log.d(TAG, decrypted);
     }
     Gson gson = new Gson();
     BankBindingEmailVerificationResponseData bankBindingEmailVerificationResponseData = gson.fromJson(decrypted, BankBindingEmailVerificationResponseData.class);

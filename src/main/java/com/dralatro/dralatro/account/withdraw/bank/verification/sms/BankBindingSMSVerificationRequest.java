@@ -62,7 +62,7 @@ public class BankBindingSMSVerificationRequest implements Response.ErrorListener
     // The server encrypts its reply with the same key, so decrypt before parsing.
     String decrypted = EnDecryptionProvider.decrypt(EnDecryptionProvider.ANDROID_KEY, response);
     if (Constant.DEBUG_MODE) {
-      android.util.Log.d(TAG, decrypted);
+      Log.d(TAG, decrypted);
     }
     Gson gson = new Gson();
     BankBindingSMSVerificationResponseData bankBindingSMSVerificationResponseData = gson.fromJson(decrypted, BankBindingSMSVerificationResponseData.class);
